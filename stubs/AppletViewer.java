@@ -87,9 +87,11 @@ public class AppletViewer implements AppletStub, AppletContext {
                 System.exit(0);
             }
         });
+        // Packing gives the applet its peer, so init() can measure fonts; it is shown only after
+        // init(), as a plug-in did, so that no paint comes before it.
         frame.pack();
-        frame.setVisible(true);
         viewer.applet.init();
+        frame.setVisible(true);
         viewer.applet.start();
         viewer.active = true;
         viewer.applet.requestFocus();
