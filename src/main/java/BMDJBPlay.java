@@ -5388,7 +5388,7 @@ void OutPiece(Piece p)
     String FanXiang(String s) {
         int i;
         for(i=0; i<s.length(); i++)
-            if ("UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i))>=0) {
+            if ("UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i))>=0 || s.charAt(i) == ']') {
                 int index =
                     "UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i+1));
                 while (index>0) {
@@ -6782,7 +6782,10 @@ void OutPiece(Piece p)
 						// Recording the inverse through MoveToText removes the undone entry from
 						// Mtext instead of adding a new one.
 						painted = true;
-						doMove(strF);
+						if (strF.charAt(0) == '[')
+							zuogongshi(Integer.parseInt(strF.substring(1, strF.indexOf(']'))), strF.indexOf('\'') < 0 ? 1 : 0);
+						else
+							doMove(strF);
 						painted = false;
 						MoveToText(strF);
 					}
@@ -6807,11 +6810,12 @@ void OutPiece(Piece p)
 						int hj = gongshiye * lines + hang - 2;
 						if (shuru == 0) {
 							shuru = 1;
-							if (Mtext == null) moweiweizhi = 0;
-							else moweiweizhi = Mtext.length();
+							if (Mtext == null) chshiweizhi = 0;
+							else chshiweizhi = Mtext.length();
 						}
-						zuogongshi(hj, jt);
 						MoveToText(hj, jt);
+						moweiweizhi = Mtext.length();
+						zuogongshi(hj, jt);
 						DYgongshi = 0;
 					}
 				}
