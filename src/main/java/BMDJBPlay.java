@@ -6200,7 +6200,7 @@ void OutPiece(Piece p)
 
     public void paint(Graphics g) 
     {
-	String sH = "百慕大截角双五棱台魔方演示  版本 1.2";
+	String sH = Title;
 	int len = g.getFontMetrics().stringWidth(sH);
 	// The title is centred and clamped to the left edge when wider than the applet.
 	int x = (width - len) / 2;
@@ -6209,7 +6209,7 @@ void OutPiece(Piece p)
 	    x = 0;
 	}
 	drawString(g, sH, x, textHeight);
-	sH = "示例工作室  王一";
+	sH = zuozhe;
 	len = g.getFontMetrics().stringWidth(sH);
 	x = (width - len) / 2;
 	if (x < 0) 
@@ -7122,28 +7122,7 @@ void OutPiece(Piece p)
 		else if (c == KeyEvent.VK_F1) {
 			lb.setText("帮助文件");
 			lb.setLocation(0, top);
-			tf.setText(
-					"          百慕大截角双五棱台魔方演示  版本 1.2\n"
-	+ "      星海数学工作室  王明\n"
-	+ "操作方法：\n    "
-	+ "将鼠标指到要转动面上的中心块上，单击鼠标：\n    "
-	+ "鼠标左键：逆时针转36度\n    "
-	+ "鼠标右键：顺时针转36度\n    "
-	+ "鼠标拖动整体转 ，不改变各面字母符号\n    "
-	+ "Alt+鼠标右键整体顺时针转 改变各面字母符号\n    "
-	+ "Alt+鼠标右键整体逆时针转 改变各面字母符号\n\n"
-	+ "功能键：" 
-	+ "F1---调出本帮助菜单\n        "
-+ "F2---隐藏文本框，显示魔方,在颜色编辑状态下退回到魔方转动状态。\n        "
-+ "F3---显示文本框，文本框里面输出你此前转动步骤的操作序列。这些转动步骤是经过简化的。\n        "
-+ "F4---显示文本框，文本框里面输出初始化序列。如果是随机生成的，也将生成这个魔方的步骤序列输出，输出的序列没有约简。\n        "
-+ "F5---显示文本框，文本框里面输出魔方吧论坛的Dizus代码，你可以将这个代码复制下来，直接发到魔方吧论坛上，在论坛上直接显示你这次整个操作的java动画过程。\n        "		
-+ "F6---显示文本框，文本框里面输出html文件代码，你可以将这个代码复制下来存成扩展名为html的文件，并且把这个文件和软件带的jar文件放到同一目录，双击这个文件，用浏览器打开，就可以看到你整个操作过程的java动画。\n        "
-+ "F7---显示文本框，文本框里面输出其他参数，这个可以复制到工具软件的可选参数栏，来设置魔方初始状态。\n        "
-+ "F8---作废你的操作，从头来。此时魔方回到初始化状态，并且记录的操作清空。\n        "
-+ "F9---进入颜色编辑状态。按这键后系统将把魔方当前状态的颜色作为此后的初始颜色，并清除初始序列和之前的        "	
-+"F10--输出魔方的12位编码操作序列，此后你可以修改魔方各个块的颜色。这个功能只在工具下才能使用，发到贴子里的java动画没有这个功能。\n\n"
-);
+			tf.setText(help);
 			tf.setLocation(0, top + 20);
 			
 		}
