@@ -3011,11 +3011,11 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 			}
 			else if(lptr.sx==3)
 			{
-				kzx=zhongdian(kzx,lptr.p[19],1.5);
+				kzx=zhongdian(kzx,lptr.p[25],1.5);
 				return(kzx);
 			}
 			// qd has seven rows, so sx must be 0..6 here.
-			kzx=zhongdian(lptr.p[qd[lptr.sx][0]],lptr.p[qd[lptr.sx][0]],0.5);
+			kzx=zhongdian(lptr.p[qd[lptr.sx][0]],lptr.p[qd[lptr.sx][1]],0.5);
 			return(kzx);
 		}
 		Piece qiege(Piece p0, Surface lsurf0)//用平面切割块,保留平面负侧部分
