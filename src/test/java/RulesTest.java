@@ -42,6 +42,19 @@ public class RulesTest {
     }
 
     @Test
+    public void everyPresetDrawsEachOfTheSixtySevenPiecesOnce() {
+        for (int order = 0; order < 11; order++) {
+            Host host = start("Order", String.valueOf(order));
+            host.applet.PaiXupiece(13);
+            int[] drawn = ((int[]) host.get("PaixuCube")).clone();
+            Arrays.sort(drawn);
+            for (int i = 0; i < 67; i++) {
+                assertEquals("Order " + order, i, drawn[i]);
+            }
+        }
+    }
+
+    @Test
     public void aMoveIsALetterAnOptionalPrimeAnOptionalCountAndASemicolon() {
         BMDJBPlay applet = start("Order", "0").applet;
         assertTrue(applet.hefa("F;"));
