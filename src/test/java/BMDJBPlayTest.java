@@ -193,6 +193,9 @@ public class BMDJBPlayTest {
         host.click(p.x, p.y, MouseEvent.BUTTON1);
         assertEquals(3, cube[0].face[6].c);
         assertTrue(host.text(KeyEvent.VK_F6).contains("<param name=\"Face0\" VALUE=\"33333333333\" />"));
+        host.key(KeyEvent.VK_F2);
+        assertEquals(0, host.integer("tczhuangtai"));
+        assertFalse(((java.awt.Panel) host.get("colorpl")).isVisible());
 
         Host plain = start("Order", "0");
         plain.key(KeyEvent.VK_F9);
