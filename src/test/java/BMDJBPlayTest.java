@@ -17,23 +17,17 @@ public class BMDJBPlayTest {
     static final String FORMULA = "{两面交换}U2;F;U'2;F';&{三次方}(R;L';)3;";
     static final String SCRIPT = "{先转两面}U2;F';(R;)2;&{再用公式}[1];[2]';";
 
-    private final java.util.List<Host> hosts = new java.util.ArrayList<>();
-
     /** Starts a host; animations run at the quickest Speed unless the test sets one. */
     private Host start(String... params) {
         String[] all = java.util.Arrays.copyOf(params, params.length + 2);
         all[params.length] = "Speed";
         all[params.length + 1] = "2";
-        Host host = Host.start(java.util.Arrays.asList(params).contains("Speed") ? params : all);
-        hosts.add(host);
-        return host;
+        return Host.start(java.util.Arrays.asList(params).contains("Speed") ? params : all);
     }
 
     @After
     public void close() {
-        for (Host host : hosts) {
-            host.close();
-        }
+        Host.closeAll();
     }
 
     /** The state reached from a fresh Order 0 applet by playing the moves one by one. */

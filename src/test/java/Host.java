@@ -30,6 +30,7 @@ final class Host implements AppletStub, AppletContext {
     final List<String> status = new ArrayList<>();
     final BMDJBPlay applet = new BMDJBPlay();
     private final Frame frame = new Frame();
+    private static final List<Host> OPEN = new ArrayList<>();
 
     /** Starts the applet at 500x580 with the given name/value parameter pairs. */
     static Host start(String... nameValues) {
@@ -46,13 +47,18 @@ final class Host implements AppletStub, AppletContext {
         host.applet.init();
         host.frame.setVisible(true);
         host.applet.start();
+        OPEN.add(host);
         return host;
     }
 
-    void close() {
-        applet.stop();
-        applet.destroy();
-        frame.dispose();
+    /** Stops and closes every host the test started. */
+    static void closeAll() {
+        for (Host host : OPEN) {
+            host.applet.stop();
+            host.applet.destroy();
+            host.frame.dispose();
+        }
+        OPEN.clear();
     }
 
     Object get(String name) {

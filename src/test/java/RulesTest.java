@@ -11,19 +11,9 @@ import org.junit.Test;
 
 /** The rules the jobs rest on: code checks, move syntax, parsing, folding, inverses and exports. */
 public class RulesTest {
-    private final java.util.List<Host> hosts = new java.util.ArrayList<>();
-
-    private Host start(String... params) {
-        Host host = Host.start(params);
-        hosts.add(host);
-        return host;
-    }
-
     @After
     public void close() {
-        for (Host host : hosts) {
-            host.close();
-        }
+        Host.closeAll();
     }
 
     private static String[] head(Object array, int n) {
@@ -32,7 +22,7 @@ public class RulesTest {
 
     @Test
     public void codesAreCheckedForLettersOverlapsAndRemovability() {
-        BMDJBPlay applet = start("Order", "0").applet;
+        BMDJBPlay applet = Host.start("Order", "0").applet;
         assertTrue(applet.IsGouzao("ahhhhhhhhhha") && applet.IsMove("ahhhhhhhhhha"));
         assertFalse(applet.IsGouzao("ahhhhhhhhhhr"));
         assertFalse(applet.IsMove("ahhhhhhhhhhr"));
@@ -44,7 +34,7 @@ public class RulesTest {
     @Test
     public void everyPresetDrawsEachOfTheSixtySevenPiecesOnce() {
         for (int order = 0; order < 11; order++) {
-            Host host = start("Order", String.valueOf(order));
+            Host host = Host.start("Order", String.valueOf(order));
             host.applet.PaiXupiece(13);
             int[] drawn = ((int[]) host.get("PaixuCube")).clone();
             Arrays.sort(drawn);
@@ -56,7 +46,7 @@ public class RulesTest {
 
     @Test
     public void aMoveIsALetterAnOptionalPrimeAnOptionalCountAndASemicolon() {
-        BMDJBPlay applet = start("Order", "0").applet;
+        BMDJBPlay applet = Host.start("Order", "0").applet;
         assertTrue(applet.hefa("F;"));
         assertTrue(applet.hefa("d'5;"));
         assertFalse(applet.hefa("F6;"));
@@ -66,7 +56,7 @@ public class RulesTest {
 
     @Test
     public void scriptsParseSegmentsExplanationsBracketsAndFormulaReferences() {
-        Host host = start("Order", "0", "Formula", "{一}U;(F;)2;&R';",
+        Host host = Host.start("Order", "0", "Formula", "{一}U;(F;)2;&R';",
             "script", " {甲}U;((F;R';)2;L;)3; & {乙}[2]';[3];D2;&");
         assertEquals(2, host.integer("FormulaNum"));
         assertArrayEquals(new String[] {"U;", "F;", "R';"}, head(host.get("Formula"), 3));
@@ -86,15 +76,20 @@ public class RulesTest {
 
     @Test
     public void anInitScriptWithoutAScriptIsShownInvertedAndReversed() {
-        Host host = start("Order", "0", "Formula", "U;", "initScript", "{x}(U;F'2;)2;[1];R;");
+        Host host = Host.start("Order", "0", "Formula", "U;", "initScript", "{x}(U;F'2;)2;[1];R;");
         assertEquals(4, host.integer("InitMoveNum"));
         assertArrayEquals(new String[] {"R';", "[1]';", "F2;", "U';"}, head(host.get("Moves"), 4));
         assertArrayEquals(new int[] {2, 4, 2}, Arrays.copyOf(((int[][]) host.get("MoveKH"))[0], 3));
+        Host played = Host.start("Order", "0");
+        for (String move : new String[] {"U;", "F'2;", "U;", "F'2;", "U;", "R;"}) {
+            played.applet.doMove(move);
+        }
+        assertEquals(played.state(), host.state());
     }
 
     @Test
     public void recordedTurnsFoldThroughAHalfTurnAndCancel() {
-        Host host = start("Order", "0");
+        Host host = Host.start("Order", "0");
         BMDJBPlay applet = host.applet;
         String[] expected = {"U;", "U2;", "U3;", "U4;", "U5;", "U'4;"};
         for (String text : expected) {
@@ -125,7 +120,7 @@ public class RulesTest {
 
     @Test
     public void inversesFlipThePrimeOfMovesAndFormulaReferences() {
-        BMDJBPlay applet = start("Order", "0").applet;
+        BMDJBPlay applet = Host.start("Order", "0").applet;
         assertEquals("R';", applet.FanXiang("R;"));
         assertEquals("R2;", applet.FanXiang("R'2;"));
         assertEquals("[3]';", applet.FanXiang("[3];"));
@@ -134,7 +129,7 @@ public class RulesTest {
 
     @Test
     public void faceCyclesAreInversesOfEachOther() {
-        Host host = start("Order", "0");
+        Host host = Host.start("Order", "0");
         String start = host.state();
         for (int face = 0; face < 12; face++) {
             host.applet.lunhuancz(face);
@@ -153,7 +148,7 @@ public class RulesTest {
 
     @Test
     public void undoStopsAtTheLastTurn() {
-        Host host = start("Order", "0", "Formula", "U2;&F;", "Speed", "2");
+        Host host = Host.start("Order", "0", "Formula", "U2;&F;", "Speed", "2");
         host.column(3, MouseEvent.BUTTON3);
         host.clickCentre(1, MouseEvent.BUTTON3);
         host.column(4, MouseEvent.BUTTON3);
@@ -165,7 +160,7 @@ public class RulesTest {
 
     @Test
     public void exportsLeaveOutTheParametersTheyWriteOtherwise() {
-        Host host = start("Order", "3", "Formula", "U;", "bianma", "ahhhhhhhhhha", "Speed", "4", "buttonbar", "1");
+        Host host = Host.start("Order", "3", "Formula", "U;", "bianma", "ahhhhhhhhhha", "Speed", "4", "buttonbar", "1");
         String discuz = host.text(KeyEvent.VK_F5);
         assertTrue(discuz.contains("[param=bianma]ahhhhhhhhhha[/param]\n[param=Speed]4[/param]\n[param=buttonbar]1[/param]\n"));
         assertFalse(discuz.contains("Formula"));
