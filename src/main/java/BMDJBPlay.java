@@ -5593,12 +5593,12 @@ void OutPiece(Piece p)
 	    }
 	    axis = CubeTurn[checkId];
 	    int sPiece = 0;
-	    // Tries rotation amounts 1 to 9 by stepping CubeTurn back one position each time, and
-	    // keeps the amounts after which a neighbouring face listed in mianguanxi can turn.
+	    // Tries rotation amounts 1 to 9 by stepping CubeTurn forward one position each time, as
+	    // the turns made below do, and keeps the amounts after which a neighbouring face listed
+	    // in mianguanxi can turn.
 	    for (int i = 1; i < 9 + 1; ++i) 
 	    {
-		// Adding 20 keeps the value non-negative before the modulo, e.g. 0 becomes 19 % 10 = 9.
-		CubeTurn[checkId] = (CubeTurn[checkId] + 20 - 1) % 10;
+		CubeTurn[checkId] = (CubeTurn[checkId] + 1) % 10;
 		int tPiece = 4;
 		if (i == 0 || i == 11) 
 		{

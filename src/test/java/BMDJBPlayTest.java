@@ -199,11 +199,14 @@ public class BMDJBPlayTest {
 
     @Test
     public void randomScrambleIsShownByF4AndReplays() {
-        Host host = start("Order", "0", "Random", "Y");
-        String scramble = host.text(KeyEvent.VK_F4);
-        assertTrue(scramble.length() > 100);
-        assertNotEquals(played(), host.state());
-        assertEquals(host.state(), start("Order", "0", "initScript", scramble).state());
+        // A scramble that takes a turn its own replay would refuse shows up within a few runs.
+        for (int run = 0; run < 30; run++) {
+            Host host = start("Order", "0", "Random", "Y");
+            String scramble = host.text(KeyEvent.VK_F4);
+            assertNotEquals(played(), host.state());
+            assertEquals(scramble, host.state(), start("Order", "0", "initScript", scramble).state());
+            Host.closeAll();
+        }
     }
 
     @Test
