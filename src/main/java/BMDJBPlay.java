@@ -4273,7 +4273,7 @@ void OutPiece(Piece p)
     int m0,c0=0,i=0,sh=1,mv;
     // The first 12 letters are face turns mapped through mianzhishi. The last 12 are spins passed
     // to SpinM with c0.
-    int k="UFLJBRWVZYXDufljbrwvzxyd".indexOf(ss.charAt(i));
+    int k="UFLJBRWVZYXDufljbrwvzyxd".indexOf(ss.charAt(i));
     if(k>11){m0=1;c0=k-12;mv=mianzhishi[c0];}
     else{mv=mianzhishi[k];m0=0;}
     i++;

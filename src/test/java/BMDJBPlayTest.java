@@ -81,6 +81,15 @@ public class BMDJBPlayTest {
         // The face now shown as R is turned by a click on it and recorded under its new letter.
         host.clickCentre(6, MouseEvent.BUTTON3);
         assertEquals("r;R;", host.text(KeyEvent.VK_F3));
+        // Dragged into view, the face shown as X (centre 1 after the spin) is spun about too, and
+        // the recorded moves replay to the same state.
+        host.applet.mousePressed(new MouseEvent(host.applet, MouseEvent.MOUSE_PRESSED, 0, 0, 250, 250, 1, false, MouseEvent.BUTTON1));
+        host.applet.mouseDragged(new MouseEvent(host.applet, MouseEvent.MOUSE_DRAGGED, 0, 0, 100, 250, 1, false, MouseEvent.BUTTON1));
+        host.applet.mouseReleased(new MouseEvent(host.applet, MouseEvent.MOUSE_RELEASED, 0, 0, 100, 250, 1, false, MouseEvent.BUTTON1));
+        Point x = host.inside(1, 1);
+        host.altClick(x.x, x.y, MouseEvent.BUTTON3);
+        assertEquals("r;R;x;", host.text(KeyEvent.VK_F3));
+        assertEquals(host.state(), start("Order", "0", "initScript", "r;R;x;").state());
     }
 
     @Test
