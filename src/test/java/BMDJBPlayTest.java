@@ -10,7 +10,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /** One test for each job a user reaches, driven through the applet's own handlers. */
 public class BMDJBPlayTest {
@@ -24,6 +26,9 @@ public class BMDJBPlayTest {
         all[params.length + 1] = "2";
         return Host.start(java.util.Arrays.asList(params).contains("Speed") ? params : all);
     }
+
+    @Rule
+    public final TestRule onEventThread = Host.ON_EVENT_THREAD;
 
     @After
     public void close() {

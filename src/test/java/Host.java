@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Point;
@@ -19,6 +20,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 
 /**
  * Test fixture that plays the applet's host as a page would: a Frame, a stub with the test's
@@ -31,6 +34,27 @@ final class Host implements AppletStub, AppletContext {
     final BMDJBPlay applet = new BMDJBPlay();
     private final Frame frame = new Frame();
     private static final List<Host> OPEN = new ArrayList<>();
+
+    /**
+     * Runs a test on the AWT event thread, where a host delivers input and paints, so that no
+     * paint shares the applet's scratch points with the test's own calls.
+     */
+    static final TestRule ON_EVENT_THREAD = (base, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            Throwable[] failure = new Throwable[1];
+            EventQueue.invokeAndWait(() -> {
+                try {
+                    base.evaluate();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+            });
+            if (failure[0] != null) {
+                throw failure[0];
+            }
+        }
+    };
 
     /** Starts the applet at 500x580 with the given name/value parameter pairs. */
     static Host start(String... nameValues) {

@@ -7,10 +7,15 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /** The rules the jobs rest on: code checks, move syntax, parsing, folding, inverses and exports. */
 public class RulesTest {
+    @Rule
+    public final TestRule onEventThread = Host.ON_EVENT_THREAD;
+
     @After
     public void close() {
         Host.closeAll();
