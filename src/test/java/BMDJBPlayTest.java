@@ -88,9 +88,7 @@ public class BMDJBPlayTest {
         assertEquals("r;R;", host.text(KeyEvent.VK_F3));
         // Dragged into view, the face shown as X (centre 1 after the spin) is spun about too, and
         // the recorded moves replay to the same state.
-        host.applet.mousePressed(new MouseEvent(host.applet, MouseEvent.MOUSE_PRESSED, 0, 0, 250, 250, 1, false, MouseEvent.BUTTON1));
-        host.applet.mouseDragged(new MouseEvent(host.applet, MouseEvent.MOUSE_DRAGGED, 0, 0, 100, 250, 1, false, MouseEvent.BUTTON1));
-        host.applet.mouseReleased(new MouseEvent(host.applet, MouseEvent.MOUSE_RELEASED, 0, 0, 100, 250, 1, false, MouseEvent.BUTTON1));
+        host.drag(250, 250, 100, 250);
         Point x = host.inside(1, 1);
         host.altClick(x.x, x.y, MouseEvent.BUTTON3);
         assertEquals("r;R;x;", host.text(KeyEvent.VK_F3));
@@ -102,9 +100,7 @@ public class BMDJBPlayTest {
         Host host = start("Order", "0");
         String pieces = host.state();
         double before = (Double) host.get("da11");
-        host.applet.mousePressed(new MouseEvent(host.applet, MouseEvent.MOUSE_PRESSED, 0, 0, 250, 200, 1, false, MouseEvent.BUTTON1));
-        host.applet.mouseDragged(new MouseEvent(host.applet, MouseEvent.MOUSE_DRAGGED, 0, 0, 290, 240, 1, false, MouseEvent.BUTTON1));
-        host.applet.mouseReleased(new MouseEvent(host.applet, MouseEvent.MOUSE_RELEASED, 0, 0, 290, 240, 1, false, MouseEvent.BUTTON1));
+        host.drag(250, 200, 290, 240);
         assertNotEquals(before, (Double) host.get("da11"), 1e-9);
         assertEquals(pieces, host.state());
     }

@@ -169,6 +169,13 @@ final class Host implements AppletStub, AppletContext {
         click(p.x, p.y, button);
     }
 
+    /** Drags the mouse from (x0, y0) to (x1, y1) in one step. */
+    void drag(int x0, int y0, int x1, int y1) {
+        applet.mousePressed(new MouseEvent(applet, MouseEvent.MOUSE_PRESSED, 0, 0, x0, y0, 1, false, MouseEvent.BUTTON1));
+        applet.mouseDragged(new MouseEvent(applet, MouseEvent.MOUSE_DRAGGED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+        applet.mouseReleased(new MouseEvent(applet, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+    }
+
     /** Clicks row `row` of the formula column at the right. */
     void column(int row, int button) {
         click(integer("width") - 10, integer("top") + row * integer("textHeight") + 2, button);
