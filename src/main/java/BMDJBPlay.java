@@ -1152,7 +1152,7 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
         Mxz[12].y = Gouzaokuai[6].p[1].y;
         Mxz[12].z = Gouzaokuai[6].p[1].z;         //虚拟虚拟角点旋转
 
-        Mxz[13] = zhongdian(Gouzaokuai[5].p[7], Gouzaokuai[5].p[13], 0.5f);    //虚拟角中点    
+        Mxz[13] = zhongdian(Gouzaokuai[5].p[10], Gouzaokuai[5].p[18], 0.5f);    //虚拟角中点    
 
 
         for (int w = 0; w < 55; w++) {
