@@ -1404,37 +1404,37 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 
 
 
-            // Three-fold pieces turn 120° until point 9 lies within 0.04 of C. After at most three
+            // Three-fold pieces turn 120° until point 9 lies within 0.3 of C. After at most three
             // turns the piece is left as it is.
             if (C.sx == 3) {
-                Mxz[12].x = Cube[iad].p[19].x;
-                Mxz[12].y = Cube[iad].p[19].y;
-                Mxz[12].z = Cube[iad].p[19].z;
+                Mxz[12].x = Cube[iad].p[25].x;
+                Mxz[12].y = Cube[iad].p[25].y;
+                Mxz[12].z = Cube[iad].p[25].z;
 
                 MTurn(12, 120.f);         //虚拟旋转角
 
                 for (int www = 0; www < 3; www++) {
-                    if (distance(C.p[9], Cube[iad].p[9]) < 0.04) {
+                    if (distance(C.p[9], Cube[iad].p[9]) < 0.3) {
                         break;
                     }
                     zhuandong(Cube[iad]);
                 }
             } else if (C.sx == 5) {
-                Mxz[12] = zhongdian(Cube[iad].p[2], Cube[iad].p[3], 0.5f);
-                // This gives the centroid (p2+p3+p9)/3.
-                Mxz[12] = zhongdian(Mxz[12], Cube[iad].p[9], 0.33333333333);
+                Mxz[12] = zhongdian(Cube[iad].p[2], Cube[iad].p[4], 0.5f);
+                // This gives the centroid (p2+p4+p12)/3.
+                Mxz[12] = zhongdian(Mxz[12], Cube[iad].p[12], 0.33333333333);
 
                 MTurn(12, 120.f);         //虚拟旋转角
 
                 for (int www = 0; www < 3; www++) {
-                    if (distance(C.p[9], Cube[iad].p[9]) < 0.045) {
+                    if (distance(C.p[9], Cube[iad].p[9]) < 0.3) {
                         break;
                     }
                     zhuandong(Cube[iad]);
                 }
 
             } else if (C.sx == 4) {
-                Mxz[12] = zhongdian(Cube[iad].p[7], Cube[iad].p[17], 0.5f);
+                Mxz[12] = zhongdian(Cube[iad].p[7], Cube[iad].p[21], 0.5f);
 
                 MTurn(12, 180.f);
 
@@ -1443,7 +1443,7 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
                     zhuandong(Cube[iad]);
                 }
             } else if (C.sx == 6) {
-                Mxz[12] = zhongdian(Cube[iad].p[0], Cube[iad].p[12], 0.5f);
+                Mxz[12] = zhongdian(Cube[iad].p[0], Cube[iad].p[15], 0.5f);
 
                 MTurn(12, 180.f);
 

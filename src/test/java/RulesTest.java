@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -149,6 +151,82 @@ public class RulesTest {
             host.applet.lunhuancz(3);
         }
         assertEquals(start, host.state());
+    }
+
+    /** Every piece's points, then each shown sticker's centre and colour. */
+    private static List<double[]> shape(Host host) {
+        List<double[]> shape = new ArrayList<>();
+        for (Piece piece : (Piece[]) host.get("Cube")) {
+            for (int i = 0; i < piece.ds; i++) {
+                shape.add(new double[] {piece.p[i].x, piece.p[i].y, piece.p[i].z, -1});
+            }
+            for (int f = 0; f < piece.ms; f++) {
+                Face face = piece.face[f];
+                if (face.mian > 0) {
+                    double[] sticker = {0, 0, 0, face.c};
+                    for (int e : face.edge) {
+                        Point3d p = piece.p[piece.leng[Math.abs(e) - 1][0]];
+                        sticker[0] += p.x / face.bs;
+                        sticker[1] += p.y / face.bs;
+                        sticker[2] += p.z / face.bs;
+                    }
+                    shape.add(sticker);
+                }
+            }
+        }
+        return shape;
+    }
+
+    private static double distance(double[] a, double[] b) {
+        return Math.sqrt((a[0] - b[0]) * (a[0] - b[0]) + (a[1] - b[1]) * (a[1] - b[1]) + (a[2] - b[2]) * (a[2] - b[2]));
+    }
+
+    /** Point p turned by deg degrees about the axis from the origin through a. */
+    private static double[] turned(double[] p, Point3d a, double deg) {
+        double n = Math.sqrt(a.x * a.x + a.y * a.y + a.z * a.z);
+        double x = a.x / n, y = a.y / n, z = a.z / n, c = Math.cos(Math.toRadians(deg)), s = Math.sin(Math.toRadians(deg));
+        double dot = (x * p[0] + y * p[1] + z * p[2]) * (1 - c);
+        return new double[] {p[0] * c + (y * p[2] - z * p[1]) * s + x * dot,
+            p[1] * c + (z * p[0] - x * p[2]) * s + y * dot, p[2] * c + (x * p[1] - y * p[0]) * s + z * dot};
+    }
+
+    @Test
+    public void eachTurnCarriesItsRingAsOneAndTheInversesRestoreEveryPieceAndSticker() {
+        String[][] games = {{"0", "F;", "L;", "W';"}, {"5", "B;", "X';"}, {"9", "R;", "W;"}};
+        for (String[] game : games) {
+            Host host = Host.start("Order", game[0]);
+            String state = host.state();
+            List<double[]> start = shape(host);
+            List<String> moves = new ArrayList<>(Arrays.asList(game).subList(1, game.length));
+            for (int i = game.length - 1; i > 0; i--) {
+                moves.add(host.applet.FanXiang(game[i]));
+            }
+            for (String move : moves) {
+                List<double[]> before = shape(host);
+                host.applet.doMove(move);
+                Point3d axis = ((Point3d[]) host.get("Mxz"))["UFLJBRWVZYXD".indexOf(move.charAt(0))];
+                List<double[]> after = shape(host);
+                for (int i = 0; i < after.size(); i++) {
+                    double[] was = before.get(i);
+                    double[] is = after.get(i);
+                    assertTrue("Order " + game[0] + " " + move + " entry " + i, distance(is, was) < 0.2
+                        || distance(is, turned(was, axis, 36)) < 0.2 || distance(is, turned(was, axis, -36)) < 0.2);
+                }
+            }
+            assertEquals(state, host.state());
+            List<double[]> now = shape(host);
+            for (int i = 0; i < start.size(); i++) {
+                double[] was = start.get(i);
+                double[] is = now.get(i);
+                // A sticker is matched by place: the nearest shown sticker must have its colour.
+                for (double[] other : now) {
+                    if (was[3] >= 0 && other[3] >= 0 && distance(was, other) < distance(was, is)) {
+                        is = other;
+                    }
+                }
+                assertTrue("Order " + game[0] + " entry " + i, distance(was, is) < 0.2 && was[3] == is[3]);
+            }
+        }
     }
 
     @Test
