@@ -192,7 +192,7 @@ public class RulesTest {
 
     @Test
     public void eachTurnCarriesItsRingAsOneAndTheInversesRestoreEveryPieceAndSticker() {
-        String[][] games = {{"0", "F;", "L;", "W';"}, {"5", "B;", "X';"}, {"9", "R;", "W;"}};
+        String[][] games = {{"0", "F;", "L;", "W';"}, {"5", "B;", "X';"}, {"3", "J;", "B';"}};
         for (String[] game : games) {
             Host host = Host.start("Order", game[0]);
             String state = host.state();
