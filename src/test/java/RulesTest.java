@@ -201,8 +201,8 @@ public class RulesTest {
             for (int i = game.length - 1; i > 0; i--) {
                 moves.add(host.applet.FanXiang(game[i]));
             }
+            List<double[]> before = start;
             for (String move : moves) {
-                List<double[]> before = shape(host);
                 host.applet.doMove(move);
                 Point3d axis = ((Point3d[]) host.get("Mxz"))["UFLJBRWVZYXD".indexOf(move.charAt(0))];
                 List<double[]> after = shape(host);
@@ -212,9 +212,10 @@ public class RulesTest {
                     assertTrue("Order " + game[0] + " " + move + " entry " + i, distance(is, was) < 0.2
                         || distance(is, turned(was, axis, 36)) < 0.2 || distance(is, turned(was, axis, -36)) < 0.2);
                 }
+                before = after;
             }
             assertEquals(state, host.state());
-            List<double[]> now = shape(host);
+            List<double[]> now = before;
             for (int i = 0; i < start.size(); i++) {
                 double[] was = start.get(i);
                 double[] is = now.get(i);
