@@ -4353,7 +4353,7 @@ void OutPiece(Piece p)
       int es=dgcs;
       if(zhuangtai==0){
 	while(dgcs<cn.length()&&cn.charAt(dgcs)==' ') dgcs++;
-	if(cn.charAt(dgcs)=='{') 
+	if(dgcs<cn.length()&&cn.charAt(dgcs)=='{') 
         {
 	  dgcs++;
 	  field1=cn.indexOf('}',dgcs);
@@ -4367,7 +4367,7 @@ void OutPiece(Piece p)
 	zhuangtai=1;
       }//空的说明
       while(dgcs<cn.length()&&cn.charAt(dgcs)==' ') dgcs++;
-      while(cn.charAt(dgcs)=='(') 
+      while(dgcs<cn.length()&&cn.charAt(dgcs)=='(') 
       {
 	FormulaKH[FkuohaoNum][0]=FormulaMoves;
 	FormulaKH[FkuohaoNum][1]=-1;
@@ -4375,7 +4375,7 @@ void OutPiece(Piece p)
 	dgcs++;
       }//是左括号
       while(dgcs<cn.length()&&cn.charAt(dgcs)==' ') dgcs++;
-      if(cn.charAt(dgcs)==')') 
+      if(dgcs<cn.length()&&cn.charAt(dgcs)==')') 
       {
 	dgcs++;
 	if(dgcs<cn.length()) 
@@ -4400,7 +4400,7 @@ void OutPiece(Piece p)
 	continue;
       }//是右括号
       while(dgcs<cn.length()&&cn.charAt(dgcs)==' ') dgcs++;
-      if(cn.charAt(dgcs)=='&') 
+      if(dgcs<cn.length()&&cn.charAt(dgcs)=='&') 
       {
          FormulaNum++;
 	FormulaBS[FormulaNum][0]=FormulaMoves;FormulaBS[FormulaNum][1]=FkuohaoNum;
@@ -4473,7 +4473,7 @@ void OutPiece(Piece p)
 				m2 =wz;
 				if( m1 ==0){	//先取段说明
 					while(wz <s.length() && s.charAt(wz)==' ') wz++;
-					if( s.charAt(wz)=='{' ){	//说明开始
+					if( wz <s.length() && s.charAt(wz)=='{' ){	//说明开始
 						wz +=1;
 						indexOf = s.indexOf('}',wz);
 						if( indexOf != -1){
@@ -4489,14 +4489,14 @@ void OutPiece(Piece p)
 				}
 				while( wz <s.length() && s.charAt(wz) ==' ') wz++;	//消除前导空格
 				// Several '(' in a row each open their own entry starting at the same move index.
-				while( s.charAt(wz)=='('){	//括号开始
+				while( wz <s.length() && s.charAt(wz)=='('){	//括号开始
 					MoveKH[MkuohaoNum][0] = MoveNum;
 					MoveKH[MkuohaoNum][1] =-1;
 					wz++; 
 					MkuohaoNum++;
 				}
 				while( wz <s.length() && s.charAt(wz) ==' ') wz++;	//消除前导空格
-				if( s.charAt(wz) == ')'){	// 括号结束
+				if( wz <s.length() && s.charAt(wz) == ')'){	// 括号结束
 					wz++;
 					m =0;
 					if( wz <s.length() )
@@ -4521,7 +4521,7 @@ void OutPiece(Piece p)
 					continue;
 				}
 				while( wz <s.length() && s.charAt(wz) ==' ') wz++;	//消除前导空格
-				if( s.charAt(wz) =='&'){	//新的一段
+				if( wz <s.length() && s.charAt(wz) =='&'){	//新的一段
 					MoveDNum++;
 					MoveBS[MoveDNum][0] =MoveNum;
 					MoveBS[MoveDNum][1] =MkuohaoNum;
@@ -4530,7 +4530,7 @@ void OutPiece(Piece p)
 					continue;
 				}
 				while( wz< s.length() && s.charAt(wz) ==' ') wz++;	//消除前导空格
-				if( s.charAt(wz)=='['){	//公式引用
+				if( wz <s.length() && s.charAt(wz)=='['){	//公式引用
 					wz++; m =0;
 					if( wz <s.length() )
 					while( wz <s.length() && s.charAt(wz) >='0' && s.charAt(wz) <='9'){
@@ -4613,7 +4613,7 @@ void OutPiece(Piece p)
 				m2 =wz;
 				if( m1 ==0){	//跳过段说明
 					while(wz <s.length() && s.charAt(wz)==' ') wz++;
-					if( s.charAt(wz)=='{' ){	//说明开始
+					if( wz <s.length() && s.charAt(wz)=='{' ){	//说明开始
 						wz +=1;
 						indexOf = s.indexOf('}',wz);
 						if( indexOf != -1){
@@ -4623,14 +4623,14 @@ void OutPiece(Piece p)
 					m1 =1;
 				}
 				while( wz <s.length() && s.charAt(wz) ==' ') wz++;	//消除前导空格
-				while( s.charAt(wz)=='('){	//括号开始
+				while( wz <s.length() && s.charAt(wz)=='('){	//括号开始
 					InitMoveKH[IMkuohaoNum][0] = InitMoveNum;
 					InitMoveKH[IMkuohaoNum][1] =-1;
 					wz++; 
 					IMkuohaoNum++;
 				}
 				while( wz <s.length() && s.charAt(wz) ==' ') wz++;	//消除前导空格
-				if( s.charAt(wz) == ')'){	// 括号结束
+				if( wz <s.length() && s.charAt(wz) == ')'){	// 括号结束
 					wz++;
 					m =0;
 					if( wz <s.length() )
@@ -4651,7 +4651,7 @@ void OutPiece(Piece p)
 					continue;
 				}
 				while( wz <s.length() && s.charAt(wz) ==' ') wz++;	//消除前导空格
-				if( s.charAt(wz) =='&'){	//新的一段
+				if( wz <s.length() && s.charAt(wz) =='&'){	//新的一段
 					InitMoveDNum++;
 					InitMoveBS[InitMoveDNum][0] =InitMoveNum;
 					InitMoveBS[InitMoveDNum][1] =IMkuohaoNum;
@@ -4660,7 +4660,7 @@ void OutPiece(Piece p)
 					continue;
 				}
 				while( wz< s.length() && s.charAt(wz) ==' ') wz++;	//消除前导空格
-				if( s.charAt(wz)=='['){	//公式引用
+				if( wz <s.length() && s.charAt(wz)=='['){	//公式引用
 					wz++; m =0;
 					if( wz <s.length() )
 					while( wz <s.length() && s.charAt(wz) >='0' && s.charAt(wz) <='9'){

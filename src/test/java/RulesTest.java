@@ -79,6 +79,12 @@ public class RulesTest {
         assertEquals(2, host.integer("MoveDNum"));
         assertArrayEquals(new int[] {4, 2}, ((int[][]) host.get("MoveBS"))[1]);
         assertArrayEquals(new String[] {"甲", "乙"}, head(host.get("Mshuoming"), 2));
+
+        Host spaced = Host.start("Order", "0", "Formula", "U; ", "script", "F;[1]; ", "initScript", "R; ");
+        assertEquals(1, spaced.integer("FormulaNum"));
+        assertEquals(2, spaced.integer("MoveNum"));
+        assertEquals(1, spaced.integer("InitMoveNum"));
+        assertEquals(1, Host.start("Order", "0", "Formula", "U;& ").integer("FormulaNum"));
     }
 
     @Test
