@@ -823,7 +823,7 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 			}
 			else
 			{
-				qziGt = 0;
+				qziGt = hXY[0];
 			}
 			qziGT[qziYI] = qziGt;
 			if ((qziYI == 0) || (qziYI == 11))

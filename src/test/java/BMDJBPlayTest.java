@@ -53,6 +53,10 @@ public class BMDJBPlayTest {
         Host random = start();
         String code = (String) random.get("bianma");
         assertTrue(random.applet.IsGouzao(code) && random.applet.IsMove(code));
+        // A middle piece left with the all-zero code alone must take it, so no two pieces overlap.
+        for (int i = 0; i < 300; i++) {
+            assertTrue(random.applet.IsGouzao(random.applet.sjbianma()));
+        }
     }
 
     @Test
