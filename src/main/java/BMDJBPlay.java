@@ -1390,12 +1390,14 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
                     MTurn(0, -1);
                     zhuandong(Cube[iad]);
                 }
-            } else if (zddata1[s1][0] == 2) {
+            } else if (zddata[s1][0] == 2) {
+                // Faces 6 to 10 were flipped 180° above, so slots 0, 1 and 5, 6 take the opposite
+                // steps.
                 if (i == 0 || i == 1) {
-                    MTurn(0, 1);
+                    MTurn(0, -1);
                     zhuandong(Cube[iad]);
                 } else if (i == 5 || i == 6) {
-                    MTurn(0, -1);
+                    MTurn(0, 1);
                     zhuandong(Cube[iad]);
                 }
             }

@@ -237,6 +237,25 @@ public class RulesTest {
     }
 
     @Test
+    public void aTurnAndItsInversePutTheSteppedPiecesOfALowerFaceBack() {
+        // Face 7 is flipped before its tilt, so the pieces of its ring's slots 0 and 1 take -1°,
+        // as MakeCube placed them.
+        Host host = Host.start("Order", "0");
+        int[] ring = ((int[][]) host.get("PiceLunHuan"))[7];
+        Piece[] cube = (Piece[]) host.get("Cube");
+        Piece[] start = {host.applet.CopyPiece(cube[ring[0]]), host.applet.CopyPiece(cube[ring[1]])};
+        host.applet.doMove("V;");
+        host.applet.doMove("V';");
+        for (int slot = 0; slot < 2; slot++) {
+            for (int k = 0; k < start[slot].ds; k++) {
+                Point3d was = start[slot].p[k];
+                Point3d is = cube[ring[slot]].p[k];
+                assertEquals(0, Math.abs(was.x - is.x) + Math.abs(was.y - is.y) + Math.abs(was.z - is.z), 1e-9);
+            }
+        }
+    }
+
+    @Test
     public void undoStopsAtTheLastTurn() {
         Host host = Host.start("Order", "0", "Formula", "U2;&F;", "Speed", "2");
         host.column(3, MouseEvent.BUTTON3);
