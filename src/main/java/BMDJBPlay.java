@@ -3720,7 +3720,7 @@ void makepice()
     { MTurn(0,72*k);Mxz[k+6]=DianZhuanDong(Mxz[6]); }
     Mxz[11].x=0;Mxz[11].y=0;Mxz[11].z=-1;
     Mxz[12].x=0.5257311121191336;Mxz[12].y=0;Mxz[12].z=0.8506508083520399;
-    Mxz[13].x=0.49112347318842303;Mxz[12].y=0.35682208977308993;Mxz[12].z=0.7946544722917661;
+    Mxz[13].x=0.49112347318842303;Mxz[13].y=0.35682208977308993;Mxz[13].z=0.7946544722917661;
     //生成1/20面
     mm.a=0;mm.b=0;mm.c=-1;
     mm.d=0.7946544722917661;
@@ -5042,7 +5042,7 @@ void OutPiece(Piece p)
                     FXtiaozhengzhan();
                 } // direction changed, so adjust it
                 olddir = -1;
-                if (endflag && MoveIndex <= 0) {xianshi = 1; return;} // we finished at beginning, already
+                if (endflag && MoveIndex <= 0) {xianshi = 1; moveAnimated = false; return;} // we finished at beginning, already
                 hlflag = true;
                 moveOne = true;
                 break;
@@ -5393,7 +5393,7 @@ void OutPiece(Piece p)
             if ("UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i))>=0 || s.charAt(i) == ']') {
                 int index =
                     "UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i+1));
-                while (index>0) {
+                while (index>=0) {
                     i++;
                     index = "UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i+1));
                 }
@@ -5602,7 +5602,7 @@ void OutPiece(Piece p)
 	    {
 		CubeTurn[checkId] = (CubeTurn[checkId] + 1) % 10;
 		int tPiece = 4;
-		if (i == 0 || i == 11) 
+		if (checkId == 0 || checkId == 11) 
 		{
 		    tPiece = 5;
 		}
