@@ -3529,6 +3529,7 @@ void xianshimq(Graphics g)
    	xianshigongshiye(g1);
    	g.setClip(0,top,width,height);
    	g.drawImage(ogg,0,top,null);
+   	g1.dispose();
 }
 void xianshimqb(Graphics g,int km,double kwinkel)
 //转动面km kwinkel度,moveFlag为0时重画。
@@ -3557,6 +3558,7 @@ void xianshimqb(Graphics g,int km,double kwinkel)
    		xianshigongshiye(g1);
    		g.setClip(0,top,width,height);
    		g.drawImage(ogg,0,top,null);
+   		g1.dispose();
 	}
 }
 void XianShiCube(Graphics2D g1)
@@ -4194,6 +4196,7 @@ void OutPiece(Piece p)
       else
         qlunhuanczf(mnum);
     }
+    g.dispose();
   }
 
   void qlunhuancz(int muu) {
@@ -4268,6 +4271,7 @@ void OutPiece(Piece p)
         lunhuanczf(c0);
       Chongzhuangkuai(c0);
     }
+    g.dispose();
   }
 
   void doMove(String ss) 
@@ -5326,6 +5330,7 @@ void OutPiece(Piece p)
         drawMoveText(Moves, MoveKH, MoveIndex, MoveBS[Mhao][0],
                      MoveBS[Mhao+1][0], MkuohaoNum, g,
                      height+top+textHeight-5);
+        g.dispose();
     }
 
     private void drawFormula() {
@@ -5338,6 +5343,7 @@ void OutPiece(Piece p)
             drawMoveFText(Formula, FormulaKH, FormulaIndex, FormulaBS[Fhao][0],
                           FormulaBS[Fhao+1][0], FkuohaoNum, g,
                           height+top+2*textHeight-5);
+        g.dispose();
     }
 
     private void drawShuoming() {
@@ -5361,6 +5367,7 @@ void OutPiece(Piece p)
             if (w<0) w = 0;
             drawString(g,s,w,3*textHeight);
         }
+        g.dispose();
     }
         
     private int selectButton(int x, int y) {
@@ -6264,7 +6271,7 @@ void OutPiece(Piece p)
 	 * 1.
 	 */
 	public void repaint() {
-		if(kxflag==1){paint(getGraphics());}
+		if(kxflag==1){Graphics g=getGraphics();paint(g);g.dispose();}
 	}
 	public void update(Graphics g) {
 		if(kxflag==1){paint(g);}
@@ -6571,7 +6578,9 @@ void OutPiece(Piece p)
 			drawButtons = true;
 			if (xianshi == 1)
 				buttonPressed = -1;
-			drawButtons(getGraphics());
+			Graphics g = getGraphics();
+			drawButtons(g);
+			g.dispose();
 		}
 		e.consume();
 	}
@@ -6589,13 +6598,14 @@ void OutPiece(Piece p)
 		buttonPressed = selectButton(lastX, lastY);
 		xianshi = 0;
 		if (buttonPressed >= 0) {
+			Graphics g = getGraphics();
 			pushed = true;
 			dragging = false;
 			if (buttonPressed == 3) {
 				if (!animating) mirrored = !mirrored;
 				else stopAnimation();    //动画停止
 				drawButtons = true;
-				drawButtons(getGraphics());
+				drawButtons(g);
 			} else if (buttonPressed == 0) {
 				stopAnimation();
 				clear();
@@ -6609,13 +6619,14 @@ void OutPiece(Piece p)
 				stopAnimation();
 				clear();
 				drawButtons = true;
-				drawButtons(getGraphics());
+				drawButtons(g);
 				xianshi = 1;
 			}else{
 				drawButtons = true;
-				drawButtons(getGraphics());
+				drawButtons(g);
 				startAnimation(buttonAction[buttonPressed]);
 			}
+			g.dispose();
 		}
 		e.consume();
 	}
@@ -6638,6 +6649,7 @@ void OutPiece(Piece p)
 			Graphics g = getGraphics();
 			xianshimq(g);
 			drawButtons(g);
+			g.dispose();
 			painted = true;
 		}
 		prevx = x;prevy = y;e.consume();
