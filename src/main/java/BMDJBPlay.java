@@ -4322,7 +4322,7 @@ void OutPiece(Piece p)
     int dgcs=0;
     // Accepts a letter, then an optional ', then an optional 2..5, then ';'. "F'2;" passes and
     // "F6;" fails. st is expected to end in ';'.
-    if("UFLJBRWVZYXDufljbrwvzxyd".indexOf(st.charAt(dgcs))<0)
+    if(facename.indexOf(st.charAt(dgcs))<0)
       return(false);
     dgcs++;
     if(st.charAt(dgcs)=='\'')
@@ -5258,7 +5258,7 @@ void OutPiece(Piece p)
         // The first character from the set is found, then a following prime is removed or one is
         // added. "R'" becomes "R" and "R2" becomes "R'2".
         for(k=0; k<moves[i].length()
-                && "UFLJBRWVZYXDufljbrwvzxyd".indexOf(moves[i].charAt(k))<0; k++)
+                && facename.indexOf(moves[i].charAt(k))<0; k++)
             ;
         String s;
         if (moves[i].charAt(k+1) == '\'') {s = moves[i].substring(0,k+1); k++;}
@@ -5397,12 +5397,12 @@ void OutPiece(Piece p)
     String FanXiang(String s) {
         int i;
         for(i=0; i<s.length(); i++)
-            if ("UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i))>=0 || s.charAt(i) == ']') {
+            if (facename.indexOf(s.charAt(i))>=0 || s.charAt(i) == ']') {
                 int index =
-                    "UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i+1));
+                    facename.indexOf(s.charAt(i+1));
                 while (index>=0) {
                     i++;
-                    index = "UFLJBRWVZYXDufljbrwvzxyd".indexOf(s.charAt(i+1));
+                    index = facename.indexOf(s.charAt(i+1));
                 }
                 break;
             }
@@ -5551,7 +5551,7 @@ void OutPiece(Piece p)
 		if (Cube[i].sx == 0 && CubeTurn[i] % 2 == 1) 
 		{
 		    initScript = initScript
-			+ "UFLJBRWVZYXDufljbrwvzxyd".charAt(i) + ';';
+			+ facename.charAt(i) + ';';
 		    Turn(i);
 		    // checkId remembers the last face turned so the first random step below skips it.
 		    checkId = i;
@@ -5562,7 +5562,7 @@ void OutPiece(Piece p)
 		    && (CubeTurn[i] == 3 || CubeTurn[i] == 8)) 
 		{
 		    initScript = initScript
-			+ "UFLJBRWVZYXDufljbrwvzxyd".charAt(i) + ';';
+			+ facename.charAt(i) + ';';
 		    Turn(i);
 		    checkId = i;
 		}
@@ -5570,7 +5570,7 @@ void OutPiece(Piece p)
 		    && (CubeTurn[i] == 1 || CubeTurn[i] == 9)) 
 		{
 		    initScript = initScript
-			+ "UFLJBRWVZYXDufljbrwvzxyd".charAt(i) + ';';
+			+ facename.charAt(i) + ';';
 		    Turn(i);
 		    checkId = i;
 		}
@@ -5642,19 +5642,19 @@ void OutPiece(Piece p)
 	    {
 		if (piece == 9) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + "';";
+		    tmpInitScript += facename.charAt(checkId) + "';";
 		}
 		if (piece == 8) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + "'2;";
+		    tmpInitScript += facename.charAt(checkId) + "'2;";
 		} 
 		else if (piece == 7) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + "'3;";
+		    tmpInitScript += facename.charAt(checkId) + "'3;";
 		} 
 		else if (piece == 6) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + "'4;";
+		    tmpInitScript += facename.charAt(checkId) + "'4;";
 		}
 		for (int c = 0; c < 10 - piece; ++c)
 		{
@@ -5665,23 +5665,23 @@ void OutPiece(Piece p)
 	    {
 		if (piece == 5) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + "5;";
+		    tmpInitScript += facename.charAt(checkId) + "5;";
 		}
 		if (piece == 4) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + "4;";
+		    tmpInitScript += facename.charAt(checkId) + "4;";
 		} 
 		else if (piece == 3) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + "3;";
+		    tmpInitScript += facename.charAt(checkId) + "3;";
 		} 
 		else if (piece == 2) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + "2;";
+		    tmpInitScript += facename.charAt(checkId) + "2;";
 		}
 		else if (piece == 1) 
 		{
-		    tmpInitScript += "UFLJBRWVZYXDufljbrwvzxyd".charAt(checkId) + ";";
+		    tmpInitScript += facename.charAt(checkId) + ";";
 		}
 		for (int c = 0; c < piece; ++c)
 		{
@@ -5936,7 +5936,7 @@ void OutPiece(Piece p)
 			if (Cube[i].face[j].mian==(g+1))
 			    if (Num1<Num2)
 			    {
-				int index = "0123456789abcdefghijklmnop".indexOf(gvName.charAt(Num1));
+				int index = colorn.indexOf(gvName.charAt(Num1));
 				if (index >= 0)
 				    Cube[i].face[j].c=index;
 				Num1++;
@@ -6897,10 +6897,10 @@ void OutPiece(Piece p)
 		// Indices 0-23 give an upper-case letter and 24-47 the same letter lower-cased; within
 		// each half, move%12 picks the face and move>=12 marks the primed direction.
 		if (move < 24) {
-			dongzuo = "" + "UFLJBRWVZYXDufljbrwvzxyd".charAt(mianzhuanhuan(move % 12));
+			dongzuo = "" + facename.charAt(mianzhuanhuan(move % 12));
 		} else {
 			move = i - 24;
-			dongzuo = "" + Character.toLowerCase("UFLJBRWVZYXDufljbrwvzxyd".charAt(mianzhuanhuan(move % 12)));
+			dongzuo = "" + Character.toLowerCase(facename.charAt(mianzhuanhuan(move % 12)));
 		}
 		if (Mtext != null) {
 			if (Mtext.length() > 1) {
@@ -7172,7 +7172,7 @@ void OutPiece(Piece p)
 					for(int k=0;k<Cube[j].ms;k++)
 					{
 						if(Cube[j].face[k].mian-1==i)
-							Discuz=Discuz+""+"0123456789abcdefghijklmnop".charAt(Cube[j].face[k].c); 
+							Discuz=Discuz+""+colorn.charAt(Cube[j].face[k].c); 
 					}
 				}
 				
@@ -7216,7 +7216,7 @@ void OutPiece(Piece p)
 					for(int k=0;k<Cube[j].ms;k++)
 					{
 						if(Cube[j].face[k].mian-1==i)
-							html=html+""+"0123456789abcdefghijklmnop".charAt(Cube[j].face[k].c); 
+							html=html+""+colorn.charAt(Cube[j].face[k].c); 
 					}
 				}
 				
@@ -7260,7 +7260,7 @@ for(int i=0;i<17;i++){
 			for(int k=0;k<Cube[j].ms;k++)
 			{
 				if(Cube[j].face[k].mian-1==i)
-					qtcs=qtcs+""+"0123456789abcdefghijklmnop".charAt(Cube[j].face[k].c); 
+					qtcs=qtcs+""+colorn.charAt(Cube[j].face[k].c); 
 			}
 		}
 		
