@@ -626,12 +626,12 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 			if ((qziYI == 0) || (qziYI == 11))
 			{
 				for (int zI2 = 0; zI2 < 10; zI2++)
-					quyu[qziYI][zI2] = bianmacanshu[leiK - 97].charAt(zI2) - 48;
+					quyu[qziYI][zI2] = bianmacanshu[leiK - 'a'].charAt(zI2) - '0';
 			}
 			else
 			{
 				for (int zI2 = 0; zI2 < 10; zI2++)
-					quyu[qziYI][zI2] = bianmacanshuTx[leiK - 97].charAt(zI2) - 48;
+					quyu[qziYI][zI2] = bianmacanshuTx[leiK - 'a'].charAt(zI2) - '0';
 			}
 		}
 		// Rows 12 to 16 are never filled, so cells that refer to them never count as occupied or
@@ -680,12 +680,12 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 			if ((qziYI == 0) || (qziYI == 11))
 			{
 				for (int zI2 = 0; zI2 < 10; zI2++)
-					quyu[qziYI][zI2] = bianmacanshu[leiK - 97].charAt(zI2) - 48;
+					quyu[qziYI][zI2] = bianmacanshu[leiK - 'a'].charAt(zI2) - '0';
 			}
 			else
 			{
 				for (int zI2 = 0; zI2 < 10; zI2++)
-					quyu[qziYI][zI2] = bianmacanshuTx[leiK - 97].charAt(zI2) - 48;
+					quyu[qziYI][zI2] = bianmacanshuTx[leiK - 'a'].charAt(zI2) - '0';
 			}
 		}
 		for (int tdI = 12; tdI < 17; tdI++)
@@ -792,12 +792,12 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 				if ((qziYI == 0) || (qziYI == 11))
 				{
 					for (int iIB = 0; iIB < 10; iIB++)
-						biaoT[iIB] = bianmacanshu[qziGt].charAt(iIB) - 48;
+						biaoT[iIB] = bianmacanshu[qziGt].charAt(iIB) - '0';
 				}
 				else
 				{
 					for (int iIB = 0; iIB < 10; iIB++)
-						biaoT[iIB] = bianmacanshuTx[qziGt].charAt(iIB) - 48;
+						biaoT[iIB] = bianmacanshuTx[qziGt].charAt(iIB) - '0';
 				}
 				int kztC = 0;
 				for (int iIB = 0; iIB < 10; iIB++)
@@ -829,12 +829,12 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 			if ((qziYI == 0) || (qziYI == 11))
 			{
 				for (int iIB = 0; iIB < 10; iIB++)
-					biaoT[iIB] = bianmacanshu[qziGt].charAt(iIB) - 48;
+					biaoT[iIB] = bianmacanshu[qziGt].charAt(iIB) - '0';
 			}
 			else
 			{
 				for (int iIB = 0; iIB < 10; iIB++)
-					biaoT[iIB] = bianmacanshuTx[qziGt].charAt(iIB) - 48;
+					biaoT[iIB] = bianmacanshuTx[qziGt].charAt(iIB) - '0';
 			}
 			for (int iIB = 0; iIB < 10; iIB++)
 			{
@@ -847,7 +847,7 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 						// End pieces spread code bits over the ring: bits 0 to 4 go to even
 						// positions and bits 5 to 9 to odd ones. For example, bit 4 goes to 8, bit
 						// 5 to (10+1)%10 = 1, and bit 9 to 19%10 = 9.
-						jiBT = (2 * iIB + (int) (iIB / 5)) % 10;
+						jiBT = (2 * iIB + iIB / 5) % 10;
 					}
 					else
 					{
@@ -4389,7 +4389,7 @@ void OutPiece(Piece p)
 	  kh=0;
 	  while(dgcs<cn.length()&&cn.charAt(dgcs)>='0'&&cn.charAt(dgcs)<='9') 
           {
-	    kh=kh*10+(int)cn.charAt(dgcs)-(int)'0';
+	    kh=kh*10+cn.charAt(dgcs)-'0';
 	    dgcs++;
 	  }
 	  // ')' closes the latest bracket still open. In "(R;U;)3", row 0 gets start 0, end 2 and
@@ -5709,7 +5709,7 @@ void OutPiece(Piece p)
 		if (gvName.charAt(i) >= '0' && gvName.charAt(i) <= '9') 
 		{
 		    // Non-digit characters are skipped, so "1x1" reads as 11.
-		    Num = 10 * Num + gvName.charAt(i) - 0x30;
+		    Num = 10 * Num + gvName.charAt(i) - '0';
 		}
 	    }
 	    // A value outside 0 to 11 leaves the default 11.
@@ -5906,7 +5906,7 @@ void OutPiece(Piece p)
 	    {
 		if (gvName.charAt(i) >= '0' && gvName.charAt(i) <= '9') 
 		{
-		    Num = 10 * Num + gvName.charAt(i) - 0x30;
+		    Num = 10 * Num + gvName.charAt(i) - '0';
 		}
 	    }
 	    // Only 2 to 19 is accepted; anything else keeps the default 8.
