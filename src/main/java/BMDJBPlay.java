@@ -1597,12 +1597,10 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
         Point3d A = new Point3d();
         Point3d B = new Point3d();
         Point3d C = new Point3d();
-        Point3d D = new Point3d();
         int i, j, k;
         int u, kua;
         int emm;
         int ding, qi;
-        int kk;
         Path2D efc;
         Point3d yd[];
         efc = new Path2D.Double();
@@ -1825,7 +1823,6 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
                         break;
                     }
                 }
-                kk = 0;
                 //取在此顶 左无顶 右无顶 三端
                 j = qi + p.face[i_fa].bs - 1;
                 j = j % p.face[i_fa].bs;
@@ -2020,7 +2017,6 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
                         break;
                     }
                 }
-                kk = 0;
                 //取在此顶 左无顶 右无顶 三端
                 j = qi + p.face[i_fa].bs - 1;
                 j = j % p.face[i_fa].bs;
@@ -3514,7 +3510,6 @@ void outzhuandong()
 }                
 void xianshimq(Graphics g)
 {
-	int i=0;
 	// The off-screen image is created once at the first call's width and height, then reused.
 	if(ogg==null)   ogg=createImage(width,height);
    	Graphics g1;
@@ -3571,9 +3566,7 @@ void XianShiCube(Graphics2D g1)
 void showmian(Graphics2D g2d,Piece p,int bm)
 {
 	Path2D gp = new Path2D.Double();
-	int lbs=p.face[bm].bs;
 	int bs=bm;
-	Point3d A2D=new Point3d();
 	Point3d A3D=new Point3d();
 	Point3d B3D=new Point3d();
 	Point3d C3D=new Point3d();
@@ -4186,7 +4179,7 @@ void OutPiece(Piece p)
             painted=true;
           }
           try {
-            Thread.currentThread();Thread.sleep(20);
+            Thread.sleep(20);
           }
           catch (InterruptedException e) {}
         }
@@ -4258,7 +4251,7 @@ void OutPiece(Piece p)
         xianshimqb(g,c0,jiaozi);
         if (moveFlag==0) {
           try {
-            Thread.currentThread();Thread.sleep(20);
+            Thread.sleep(20);
           }
           catch (InterruptedException e) {}
         }
@@ -4448,7 +4441,6 @@ void OutPiece(Piece p)
 	{		
 		int i,j,m,indexOf ;
 		int hs =zifugeshu(s,';'),bs =zifugeshu(s,'&'),kh =zifugeshu(s,'(');
-		zifugeshu(s,')');
 		// Each move ends in ';', so hs+2 slots are enough. When hs is 0 the previous array is
 		// kept.
 		if(hs !=0) Moves = new String[hs+2];
@@ -4592,7 +4584,6 @@ void OutPiece(Piece p)
 	{
 		int i,j,m,indexOf ;
 		int hs =zifugeshu(s,';'),bs =zifugeshu(s,'&'),kh =zifugeshu(s,'(');
-		zifugeshu(s,')');
 		if(hs !=0) InitMoves = new String[hs+2];
 		if(bs !=0){
 			InitMoveBS = new int[bs+2][2];
@@ -5605,7 +5596,7 @@ void OutPiece(Piece p)
 	    // Tries rotation amounts 1 to 9 by stepping CubeTurn forward one position each time, as
 	    // the turns made below do, and keeps the amounts after which a neighbouring face listed
 	    // in mianguanxi can turn.
-	    for (int i = 1; i < 9 + 1; ++i) 
+	    for (int i = 1; i < 10; ++i) 
 	    {
 		CubeTurn[checkId] = (CubeTurn[checkId] + 1) % 10;
 		int tPiece = 4;
@@ -5685,7 +5676,7 @@ void OutPiece(Piece p)
 		}
 		for (int c = 0; c < piece; ++c)
 		{
-		    Turn(checkId + 0);
+		    Turn(checkId);
 		}
 	    }
 	    initScript += tmpInitScript;
@@ -6043,8 +6034,7 @@ void OutPiece(Piece p)
 	    buttonBar = 2;
 	}
 								
-	Dimension dim = new Dimension();
-	dim = getSize();
+	Dimension dim = getSize();
 	width = dim.width;	
 	height = dim.height;	
 	texttop = dim.height;	
