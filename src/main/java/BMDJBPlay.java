@@ -25,16 +25,14 @@ import java.awt.geom.Path2D;
 import java.text.DecimalFormat;
 
 
-// Geometry helpers for pieces, faces and surfaces: copying, adding points and
-// edges, building faces, splitting faces by a surface, rotating and moving
-// points, and side tests.
 /**
  * The applet is its own mouse, key and item listener and its own Runnable.
  *
  * Applet holding a 67-piece model. Cube[0..11] are placed from the 12 code letters. Cube[12..66]
  * are the 55 other pieces, built from bits of those letters.
  *
- * Applet that runs as its own Runnable and handles its own mouse, key and item events.
+ * The orientation is kept in the da matrix; the sa matrix holds one step of a turn, which MatrixM
+ * multiplies into da.
  *
  * Applet that parses move strings, with segments, repeat brackets and formula references, and
  * plays them on a model of 67 pieces and 12 faces.
@@ -2093,6 +2091,9 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
         // Reached only when sx != 0 and no start vertex counts.
         return efc;
     }
+	// Geometry helpers for pieces, faces and surfaces: copying, adding points and
+	// edges, building faces, splitting faces by a surface, rotating and moving
+	// points, and side tests.
 	/**
 	 * True only for a face with a negative sx whose edge start points give mixed signs from
 	 * xianshizhi against the face centre, i.e. some positive and some not.
