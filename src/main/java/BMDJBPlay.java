@@ -607,135 +607,135 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 	// 验证构造情况，同一面上的棋子是否重叠
 	boolean IsGouzao(String bianma)
 	{
-		char leiK;
-		boolean mageT = true;
+		char letter;
+		boolean valid = true;
 		int[][] quyu = new int[17][10];
-		for (int qziYI = 0; qziYI < 12; qziYI++)
+		for (int piece = 0; piece < 12; piece++)
 		{
-			leiK = bianma.charAt(qziYI);
+			letter = bianma.charAt(piece);
 			// Any letter outside 'a' to 'q' rejects the code. The code needs at least 12
 			// characters, or charAt throws.
-			if ((leiK < 'a') || (leiK > 'q'))
+			if ((letter < 'a') || (letter > 'q'))
 			{
-				mageT = false;
+				valid = false;
 				break;
 			}
 			// Pieces 0 and 11 use the bianmacanshu table, and pieces 1 to 10 use bianmacanshuTx.
-			if ((qziYI == 0) || (qziYI == 11))
+			if ((piece == 0) || (piece == 11))
 			{
-				for (int zI2 = 0; zI2 < 10; zI2++)
-					quyu[qziYI][zI2] = bianmacanshu[leiK - 'a'].charAt(zI2) - '0';
+				for (int bit = 0; bit < 10; bit++)
+					quyu[piece][bit] = bianmacanshu[letter - 'a'].charAt(bit) - '0';
 			}
 			else
 			{
-				for (int zI2 = 0; zI2 < 10; zI2++)
-					quyu[qziYI][zI2] = bianmacanshuTx[leiK - 'a'].charAt(zI2) - '0';
+				for (int bit = 0; bit < 10; bit++)
+					quyu[piece][bit] = bianmacanshuTx[letter - 'a'].charAt(bit) - '0';
 			}
 		}
 		// Rows 12 to 16 are never filled, so cells that refer to them never count as occupied or
 		// blocking.
-		for (int tdI = 12; tdI < 17; tdI++)
+		for (int row = 12; row < 17; row++)
 		{
-			for (int zK = 0; zK < 10; zK++)
-				quyu[tdI][zK] = 0;
+			for (int bit = 0; bit < 10; bit++)
+				quyu[row][bit] = 0;
 		}
-		for (int miI = 0; miI < 55; miI++)
+		for (int inner = 0; inner < 55; inner++)
 		{
-			int mianS = picemian[miI][0];
-			int lianIB = 0;
-			for (int tiI = 0; tiI < mianS; tiI++)
+			int pairs = picemian[inner][0];
+			int occupied = 0;
+			for (int pair = 0; pair < pairs; pair++)
 			{
-				if (quyu[picemian[miI][tiI * 2 + 1]][picemian[miI][tiI * 2 + 2]] == 1)
+				if (quyu[picemian[inner][pair * 2 + 1]][picemian[inner][pair * 2 + 2]] == 1)
 				{
-					lianIB++;
+					occupied++;
 				}
 			}
 			// Two occupied cells on one face means two pieces overlap there.
-			if (lianIB > 1)
+			if (occupied > 1)
 			{
-				mageT = false;
+				valid = false;
 				break;
 			}
 		}
-		return mageT;
+		return valid;
 	}
 
 	// 验证能否逐个撤走全部棋子
 	boolean IsMove(String bianma)
 	{
-		char leiK;
-		boolean mageT = true;
+		char letter;
+		boolean valid = true;
 		int[][] quyu = new int[17][10];
-		int[] tiaoR = new int[12];
-		for (int qziYI = 0; qziYI < 12; qziYI++)
+		int[] removed = new int[12];
+		for (int piece = 0; piece < 12; piece++)
 		{
-			leiK = bianma.charAt(qziYI);
-			if ((leiK < 'a') || (leiK > 'q'))
+			letter = bianma.charAt(piece);
+			if ((letter < 'a') || (letter > 'q'))
 			{
-				mageT = false;
+				valid = false;
 				break;
 			}
-			if ((qziYI == 0) || (qziYI == 11))
+			if ((piece == 0) || (piece == 11))
 			{
-				for (int zI2 = 0; zI2 < 10; zI2++)
-					quyu[qziYI][zI2] = bianmacanshu[leiK - 'a'].charAt(zI2) - '0';
+				for (int bit = 0; bit < 10; bit++)
+					quyu[piece][bit] = bianmacanshu[letter - 'a'].charAt(bit) - '0';
 			}
 			else
 			{
-				for (int zI2 = 0; zI2 < 10; zI2++)
-					quyu[qziYI][zI2] = bianmacanshuTx[leiK - 'a'].charAt(zI2) - '0';
+				for (int bit = 0; bit < 10; bit++)
+					quyu[piece][bit] = bianmacanshuTx[letter - 'a'].charAt(bit) - '0';
 			}
 		}
-		for (int tdI = 12; tdI < 17; tdI++)
+		for (int row = 12; row < 17; row++)
 		{
-			for (int zK = 0; zK < 10; zK++)
-				quyu[tdI][zK] = 0;
+			for (int bit = 0; bit < 10; bit++)
+				quyu[row][bit] = 0;
 		}
-		for (int pdI = 0; pdI < 12; pdI++)
+		for (int piece = 0; piece < 12; piece++)
 		{
-			tiaoR[pdI] = 0;
+			removed[piece] = 0;
 		}
-		boolean jianzhu = true;
-		while (jianzhu == true)
+		boolean progress = true;
+		while (progress == true)
 		{
-			jianzhu = false;
-			for (int qziYI = 0; qziYI < 12; qziYI++)
+			progress = false;
+			for (int piece = 0; piece < 12; piece++)
 			{
-				if (tiaoR[qziYI] == 0)
+				if (removed[piece] == 0)
 				{
-					int kztC = 0, yiT, xiaB;
-					if ((qziYI == 0) || (qziYI == 11))
+					int blocked = 0, groups, row;
+					if ((piece == 0) || (piece == 11))
 					{
-						yiT = 5;
+						groups = 5;
 					}
 					else
 					{
-						yiT = 4;
+						groups = 4;
 					}
-					for (int tiI = 0; tiI < yiT; tiI++)
+					for (int group = 0; group < groups; group++)
 					{
 						// Each group holds four entries: a row of quyu, then three cells of that
 						// row. All of them must be empty for the piece to come out.
-						xiaB = mianguanxiq[qziYI][tiI * 4];
-						if (quyu[xiaB][mianguanxiq[qziYI][tiI * 4 + 1]] == 1)
+						row = mianguanxiq[piece][group * 4];
+						if (quyu[row][mianguanxiq[piece][group * 4 + 1]] == 1)
 						{
-							kztC++;
+							blocked++;
 						}
-						if (quyu[xiaB][mianguanxiq[qziYI][tiI * 4 + 2]] == 1)
+						if (quyu[row][mianguanxiq[piece][group * 4 + 2]] == 1)
 						{
-							kztC++;
+							blocked++;
 						}
-						if (quyu[xiaB][mianguanxiq[qziYI][tiI * 4 + 3]] == 1)
+						if (quyu[row][mianguanxiq[piece][group * 4 + 3]] == 1)
 						{
-							kztC++;
+							blocked++;
 						}
 					}
-					if (kztC == 0)
+					if (blocked == 0)
 					{
-						for (int pdI = 0; pdI < 10; pdI++)
-							quyu[qziYI][pdI] = 0;
-						tiaoR[qziYI] = 1;
-						jianzhu = true;
+						for (int bit = 0; bit < 10; bit++)
+							quyu[piece][bit] = 0;
+						removed[piece] = 1;
+						progress = true;
 						// The scan restarts from piece 0 after each removal, since removing a
 						// piece may free ones already passed over.
 						break;
@@ -743,286 +743,284 @@ public final class BMDJBPlay extends Applet implements Runnable, MouseListener, 
 				}
 			}
 		}
-		int qziZS = 0;
-		for (int qziYI = 0; qziYI < 12; qziYI++)
+		int remaining = 0;
+		for (int piece = 0; piece < 12; piece++)
 		{
-			if (tiaoR[qziYI] == 0)
-				qziZS++;
+			if (removed[piece] == 0)
+				remaining++;
 		}
-		if (qziZS > 0)
+		if (remaining > 0)
 		{
-			mageT = false;
+			valid = false;
 		}
-		return mageT;
+		return valid;
 	}
 
 	// 生成随机编码
 	String sjbianma()
 	{
 		int[][] quyu = new int[17][10];
-		int[] qziGT = new int[12];
-		int[] hXY = new int[17];
-		int[] biaoT = new int[10];
-		int[] biaoR = new int[12];
+		int[] codes = new int[12];
+		int[] candidates = new int[17];
+		int[] bits = new int[10];
+		int[] removed = new int[12];
 
-		for (int qziYI = 0; qziYI < 12; qziYI++)
+		for (int piece = 0; piece < 12; piece++)
 		{
-			for (int iIB = 0; iIB < 10; iIB++)
+			for (int bit = 0; bit < 10; bit++)
 			{
 				// 2 marks a cell still open, 1 one in use, and 0 one that must stay empty because
 				// another piece covers its face.
-				quyu[qziYI][iIB] = 2;
+				quyu[piece][bit] = 2;
 			}
 		}
-		for (int tdI = 12; tdI < 17; tdI++)
+		for (int row = 12; row < 17; row++)
 		{
-			for (int zK = 0; zK < 10; zK++)
-				quyu[tdI][zK] = 0;
+			for (int bit = 0; bit < 10; bit++)
+				quyu[row][bit] = 0;
 		}
 
-		int qzF;
-		double qzG;
-		for (int qziYI = 0; qziYI < 12; qziYI++)
+		int found;
+		double random;
+		for (int piece = 0; piece < 12; piece++)
 		{
-			qzF = 0;
-			for (int qziGt = 0; qziGt < 17; qziGt++)
+			found = 0;
+			for (int code = 0; code < 17; code++)
 			{
-				if ((qziYI == 0) || (qziYI == 11))
+				if ((piece == 0) || (piece == 11))
 				{
-					for (int iIB = 0; iIB < 10; iIB++)
-						biaoT[iIB] = bianmacanshu[qziGt].charAt(iIB) - '0';
+					for (int bit = 0; bit < 10; bit++)
+						bits[bit] = bianmacanshu[code].charAt(bit) - '0';
 				}
 				else
 				{
-					for (int iIB = 0; iIB < 10; iIB++)
-						biaoT[iIB] = bianmacanshuTx[qziGt].charAt(iIB) - '0';
+					for (int bit = 0; bit < 10; bit++)
+						bits[bit] = bianmacanshuTx[code].charAt(bit) - '0';
 				}
-				int kztC = 0;
-				for (int iIB = 0; iIB < 10; iIB++)
+				int blocked = 0;
+				for (int bit = 0; bit < 10; bit++)
 				{
 					// A code qualifies only if all its set bits fall on cells still open. An
 					// all-zero code always qualifies, so there is at least one candidate.
-					if ((biaoT[iIB] == 1) && (quyu[qziYI][iIB] < 2))
+					if ((bits[bit] == 1) && (quyu[piece][bit] < 2))
 					{
-						kztC++;
+						blocked++;
 					}
 				}
-				if (kztC == 0)
+				if (blocked == 0)
 				{
-					hXY[qzF] = qziGt;
-					qzF++;
+					candidates[found] = code;
+					found++;
 				}
 			}
-			qzG = Math.floor(Math.random() * 200);
-			int qziGt;
-			if (qzF > 1)
+			random = Math.floor(Math.random() * 200);
+			int code;
+			if (found > 1)
 			{
-				qziGt = hXY[(int) (qzG % qzF)];
+				code = candidates[(int) (random % found)];
 			}
 			else
 			{
-				qziGt = hXY[0];
+				code = candidates[0];
 			}
-			qziGT[qziYI] = qziGt;
-			if ((qziYI == 0) || (qziYI == 11))
+			codes[piece] = code;
+			if ((piece == 0) || (piece == 11))
 			{
-				for (int iIB = 0; iIB < 10; iIB++)
-					biaoT[iIB] = bianmacanshu[qziGt].charAt(iIB) - '0';
+				for (int bit = 0; bit < 10; bit++)
+					bits[bit] = bianmacanshu[code].charAt(bit) - '0';
 			}
 			else
 			{
-				for (int iIB = 0; iIB < 10; iIB++)
-					biaoT[iIB] = bianmacanshuTx[qziGt].charAt(iIB) - '0';
+				for (int bit = 0; bit < 10; bit++)
+					bits[bit] = bianmacanshuTx[code].charAt(bit) - '0';
 			}
-			for (int iIB = 0; iIB < 10; iIB++)
+			for (int bit = 0; bit < 10; bit++)
 			{
-				if (biaoT[iIB] == 1)
+				if (bits[bit] == 1)
 				{
-					quyu[qziYI][iIB] = 1;
-					int jiBT, miI;
-					if ((qziYI == 0) || (qziYI == 11))
+					quyu[piece][bit] = 1;
+					int slot, inner;
+					if ((piece == 0) || (piece == 11))
 					{
 						// End pieces spread code bits over the ring: bits 0 to 4 go to even
 						// positions and bits 5 to 9 to odd ones. For example, bit 4 goes to 8, bit
 						// 5 to (10+1)%10 = 1, and bit 9 to 19%10 = 9.
-						jiBT = (2 * iIB + iIB / 5) % 10;
+						slot = (2 * bit + bit / 5) % 10;
 					}
 					else
 					{
-						jiBT = mianweizhiTx[iIB];
+						slot = mianweizhiTx[bit];
 					}
 					// Claiming a cell empties every other piece's cell on the same face. That
 					// keeps later pieces from overlapping, which IsGouzao checks.
-					miI = PiceLunHuan[qziYI][jiBT] - 12;
-					for (int tiA = 0; tiA < picemian[miI][0]; tiA++)
+					inner = PiceLunHuan[piece][slot] - 12;
+					for (int pair = 0; pair < picemian[inner][0]; pair++)
 					{
-						if (picemian[miI][tiA * 2 + 1] != qziYI)
+						if (picemian[inner][pair * 2 + 1] != piece)
 						{
-							quyu[picemian[miI][tiA * 2 + 1]][picemian[miI][tiA * 2 + 2]] = 0;
+							quyu[picemian[inner][pair * 2 + 1]][picemian[inner][pair * 2 + 2]] = 0;
 						}
 					}
 				}
 			}
 		}
-		for (int qziYI = 0; qziYI < 12; qziYI++)
+		for (int piece = 0; piece < 12; piece++)
 		{
-			for (int iIB = 0; iIB < 10; iIB++)
+			for (int bit = 0; bit < 10; bit++)
 			{
 				// Cells nobody claimed end up empty.
-				if (quyu[qziYI][iIB] == 2)
+				if (quyu[piece][bit] == 2)
 				{
-					quyu[qziYI][iIB] = 0;
+					quyu[piece][bit] = 0;
 				}
 			}
 		}
 
-		for (int pdI = 0; pdI < 12; pdI++)
+		for (int piece = 0; piece < 12; piece++)
 		{
-			biaoR[pdI] = 0;
+			removed[piece] = 0;
 		}
-		int qzP;
-		boolean jianzhu = true;
-		while (jianzhu == true)
+		int stuck;
+		boolean progress = true;
+		while (progress == true)
 		{
 			// 反复撤走所有可撤走的棋子
 			boolean yichu = true;
 			while (yichu == true)
 			{
 				yichu = false;
-				for (int qziYI = 0; qziYI < 12; qziYI++)
+				for (int piece = 0; piece < 12; piece++)
 				{
-					if (biaoR[qziYI] == 0)
+					if (removed[piece] == 0)
 					{
-						int kztC = 0, yiT, xiaB;
-						if ((qziYI == 0) || (qziYI == 11))
+						int blocked = 0, groups, row;
+						if ((piece == 0) || (piece == 11))
 						{
-							yiT = 5;
+							groups = 5;
 						}
 						else
 						{
-							yiT = 4;
+							groups = 4;
 						}
-						mianforT:
-						for (int tiI = 0; tiI < yiT; tiI++)
+						for (int group = 0; group < groups; group++)
 						{
-							xiaB = mianguanxiq[qziYI][tiI * 4];
-							if (quyu[xiaB][mianguanxiq[qziYI][tiI * 4 + 1]] == 1)
+							row = mianguanxiq[piece][group * 4];
+							if (quyu[row][mianguanxiq[piece][group * 4 + 1]] == 1)
 							{
-								kztC++;
+								blocked++;
 							}
-							if (quyu[xiaB][mianguanxiq[qziYI][tiI * 4 + 2]] == 1)
+							if (quyu[row][mianguanxiq[piece][group * 4 + 2]] == 1)
 							{
-								kztC++;
+								blocked++;
 							}
-							if (quyu[xiaB][mianguanxiq[qziYI][tiI * 4 + 3]] == 1)
+							if (quyu[row][mianguanxiq[piece][group * 4 + 3]] == 1)
 							{
-								kztC++;
+								blocked++;
 							}
-							if (kztC > 0)
+							if (blocked > 0)
 							{
-								break mianforT;
+								break;
 							}
 						}
-						if (kztC == 0)
+						if (blocked == 0)
 						{
-							for (int pdI = 0; pdI < 10; pdI++)
-								quyu[qziYI][pdI] = 0;
-							biaoR[qziYI] = 1;
+							for (int bit = 0; bit < 10; bit++)
+								quyu[piece][bit] = 0;
+							removed[piece] = 1;
 							yichu = true;
 							break;
 						}
 					}
 				}
 			}
-			qzP = 0;
-			for (int pdI = 0; pdI < 12; pdI++)
+			stuck = 0;
+			for (int piece = 0; piece < 12; piece++)
 			{
-				if (biaoR[pdI] == 0)
+				if (removed[piece] == 0)
 				{
-					hXY[qzP] = pdI;
-					qzP++;
+					candidates[stuck] = piece;
+					stuck++;
 				}
 			}
-			jianzhu = false;
-			if (qzP > 0)
+			progress = false;
+			if (stuck > 0)
 			{
-				qzG = Math.floor(Math.random() * 200);
-				int pdT;
-				if (qzP > 1)
+				random = Math.floor(Math.random() * 200);
+				int target;
+				if (stuck > 1)
 				{
-					pdT = hXY[(int) (qzG % qzP)];
+					target = candidates[(int) (random % stuck)];
 				}
 				else
 				{
-					pdT = hXY[0];
+					target = candidates[0];
 				}
-				qzF = -1;
+				found = -1;
 				// 查找挡住该棋子的棋子
-				int yiT;
-				if ((pdT == 0) || (pdT == 11))
+				int groups;
+				if ((target == 0) || (target == 11))
 				{
-					yiT = 5;
+					groups = 5;
 				}
 				else
 				{
-					yiT = 4;
+					groups = 4;
 				}
-				mianforS:
-				for (int tiI = 0; tiI < yiT; tiI++)
+				for (int group = 0; group < groups; group++)
 				{
-					if (quyu[mianguanxiq[pdT][tiI * 4]][mianguanxiq[pdT][tiI * 4 + 1]] == 1)
+					if (quyu[mianguanxiq[target][group * 4]][mianguanxiq[target][group * 4 + 1]] == 1)
 					{
-						qzF = mianguanxiq[pdT][tiI * 4];
-						break mianforS;
+						found = mianguanxiq[target][group * 4];
+						break;
 					}
-					else if (quyu[mianguanxiq[pdT][tiI * 4]][mianguanxiq[pdT][tiI * 4 + 2]] == 1)
+					else if (quyu[mianguanxiq[target][group * 4]][mianguanxiq[target][group * 4 + 2]] == 1)
 					{
-						qzF = mianguanxiq[pdT][tiI * 4];
-						break mianforS;
+						found = mianguanxiq[target][group * 4];
+						break;
 					}
-					else if (quyu[mianguanxiq[pdT][tiI * 4]][mianguanxiq[pdT][tiI * 4 + 3]] == 1)
+					else if (quyu[mianguanxiq[target][group * 4]][mianguanxiq[target][group * 4 + 3]] == 1)
 					{
-						qzF = mianguanxiq[pdT][tiI * 4];
-						break mianforS;
+						found = mianguanxiq[target][group * 4];
+						break;
 					}
 				}
 				// A stuck piece always has an occupied cell in its groups, so a blocker is found.
 				// Emptying the blocker frees at least one piece per pass, so the loop ends within
 				// 12 passes.
-				if (qzF >= 0)
+				if (found >= 0)
 				{
 					// 撤走挡住的棋子，并设为空编码
-					pdT = qzF;
-					if ((pdT == 0) || (pdT == 11))
+					target = found;
+					if ((target == 0) || (target == 11))
 					{
-						qzF = 0;
+						found = 0;
 					}
 					else
 					{
-						qzF = 7;
+						found = 7;
 					}
-					for (int pdF = 0; pdF < 10; pdF++)
+					for (int bit = 0; bit < 10; bit++)
 					{
-						quyu[pdT][pdF] = 0;
+						quyu[target][bit] = 0;
 					}
-					biaoR[pdT] = 1;
+					removed[target] = 1;
 					// Code 0 of bianmacanshu and code 7 of bianmacanshuTx are the all-zero
 					// entries, so the blocker stays in the result as an empty piece.
-					qziGT[pdT] = qzF;
-					jianzhu = true;
+					codes[target] = found;
+					progress = true;
 				}
 			}
 		}
 
-		String jchS = "";
-		int qziXb;
-		for (int qziYI = 0; qziYI < 12; qziYI++)
+		String result = "";
+		int code;
+		for (int piece = 0; piece < 12; piece++)
 		{
-			qziXb = qziGT[qziYI];
+			code = codes[piece];
 			// The result is always 12 letters, one per piece, each indexing the code tables.
-			jchS += "abcdefghijklmnopq".charAt(qziXb);
+			result += "abcdefghijklmnopq".charAt(code);
 		}
-		return jchS;
+		return result;
 
 	}
 
