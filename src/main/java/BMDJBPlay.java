@@ -3631,7 +3631,7 @@ boolean Isxianshi(Piece p,int bm)//判断那个面是否需要想显示出来
 	Point3d CC=new Point3d();
 	Point3d DD=new Point3d();
 	int IA,IB,IC;
-	boolean iseven=false;
+	boolean visible=false;
 	// sx 0 marks a triangular face; otherwise |sx|-1 is the index of the reference point used
 	// below.
 	if(p.face[bm].sx==0)
@@ -3648,9 +3648,9 @@ boolean Isxianshi(Piece p,int bm)//判断那个面是否需要想显示出来
  		double Dx,Dy,Bx,By,Cx,Cy;
  		Dx=dbh5xx(AA);Dy=dbh5yy(AA);Bx=dbh5xx(BB);By=dbh5yy(BB);Cx=dbh5xx(CC);Cy=dbh5yy(CC);
  		// Sign of the projected triangle's doubled signed area, which tells its screen winding;
- 		// negative sets iseven.
- 		if  ((Dx*By+Dy*Cx+Bx*Cy-By*Cx-Dx*Cy-Dy*Bx)<0){iseven=true;}
- 		else {iseven=false;}
+ 		// negative sets visible.
+ 		if  ((Dx*By+Dy*Cx+Bx*Cy-By*Cx-Dx*Cy-Dy*Bx)<0){visible=true;}
+ 		else {visible=false;}
 	}
 	else {
 		//不规则面：分别取第0条和第2条棱的中点与对应弧中点的中点，
@@ -3681,17 +3681,17 @@ boolean Isxianshi(Piece p,int bm)//判断那个面是否需要想显示出来
    		double Dx1,Dy1;
    		Dx1=xianshizhi(AA1,p.p[Math.abs(p.face[bm].sx)-1]);
    		// The -0.05 margin also counts faces seen almost edge-on.
-   		if  (Dx1>-0.05) {iseven=true;} else {iseven=false;}
+   		if  (Dx1>-0.05) {visible=true;} else {visible=false;}
 	}
-	return (iseven);
+	return (visible);
 }
 boolean Isxianshi(int bm)//判断那个面是否需要想显示出来
 {
-	boolean iseven=false;
+	boolean visible=false;
 	Point3d DD=new Point3d();
 	DD.x=0;DD.y=0;DD.z=0;
-	if (xianshizhi(Mxz[bm],DD)>0)  {iseven=true;} else {iseven=false;}
-	return (iseven);
+	if (xianshizhi(Mxz[bm],DD)>0)  {visible=true;} else {visible=false;}
+	return (visible);
 }
 
 void makepice()
@@ -4345,7 +4345,7 @@ void OutPiece(Piece p)
     }
     FormulaNum=0;FormulaMoves=0;FkuohaoNum=0;
     int zhuangtai=0;FormulaBS[0][0]=0;FormulaBS[0][1]=0;
-    int field1=0;
+    int end=0;
     while(dgcs<cn.length()) 
     {
       int es=dgcs;
@@ -4354,10 +4354,10 @@ void OutPiece(Piece p)
 	if(dgcs<cn.length()&&cn.charAt(dgcs)=='{') 
         {
 	  dgcs++;
-	  field1=cn.indexOf('}',dgcs);
-	  if(field1!=-1){
-	    Fshuoming[FormulaNum]=cn.substring(dgcs,field1);
-	    dgcs=field1+1;
+	  end=cn.indexOf('}',dgcs);
+	  if(end!=-1){
+	    Fshuoming[FormulaNum]=cn.substring(dgcs,end);
+	    dgcs=end+1;
 	  }    
 	  else Fshuoming[FormulaNum]="";    
 	}
@@ -5523,10 +5523,10 @@ void OutPiece(Piece p)
     void disturb() 
     {
 	int checkId = -1;
-	int piece = -1;
-	int axis = 0;
-	int[] pDir = new int[12];
-	int[] oTurn = new int[10];
+	int count = -1;
+	int savedTurn = 0;
+	int[] faces = new int[12];
+	int[] amounts = new int[10];
 	moveFlag = 1;
 	initScript = "";
 								
@@ -5571,109 +5571,109 @@ void OutPiece(Piece p)
 	// 随机打乱120步，每步都记入initScript
 	for (int p = 0; p < 120; ++p) 
 	{
-	    piece = 0;
-	    // pDir holds only faces that IsZhuandong allows to turn now.
+	    count = 0;
+	    // faces holds only faces that IsZhuandong allows to turn now.
 	    for (int i = 0; i < 12; ++i) 
 	    {
 		if (IsZhuandong(i) == true && i != checkId) 
 		{
-		    pDir[piece] = i;
-		    ++piece;
+		    faces[count] = i;
+		    ++count;
 		}
 	    }
 	    int d = (int) Math.floor(Math.random() * 200);
-	    if (piece > 1) 
+	    if (count > 1) 
 	    {
-		checkId = pDir[d % piece];
+		checkId = faces[d % count];
 	    } 
 	    else 
 	    {
-		checkId = pDir[0];
+		checkId = faces[0];
 	    }
-	    axis = CubeTurn[checkId];
-	    int sPiece = 0;
+	    savedTurn = CubeTurn[checkId];
+	    int amountCount = 0;
 	    // Tries rotation amounts 1 to 9 by stepping CubeTurn forward one position each time, as
 	    // the turns made below do, and keeps the amounts after which a neighbouring face listed
 	    // in mianguanxi can turn.
 	    for (int i = 1; i < 10; ++i) 
 	    {
 		CubeTurn[checkId] = (CubeTurn[checkId] + 1) % 10;
-		int tPiece = 4;
+		int neighbours = 4;
 		if (checkId == 0 || checkId == 11) 
 		{
-		    tPiece = 5;
+		    neighbours = 5;
 		}
-		for (int j = 0; j < tPiece; ++j) 
+		for (int j = 0; j < neighbours; ++j) 
 		{
 		    if (IsZhuandong(mianguanxi[checkId][j]) == true) 
 		    {
-			oTurn[sPiece] = i;
-			++sPiece;
+			amounts[amountCount] = i;
+			++amountCount;
 			break;
 		    }
 		}
 	    }
 	    // Restores the position changed by the trial loop before any real turn is made.
-	    CubeTurn[checkId] = axis;
+	    CubeTurn[checkId] = savedTurn;
 	    int s = (int) Math.floor(Math.random() * 200);
-	    if (sPiece > 1) 
+	    if (amountCount > 1) 
 	    {
-		s = s % sPiece;
+		s = s % amountCount;
 	    } 
 	    else 
 	    {
 		s = 0;
 	    }
-	    piece = oTurn[s];
+	    count = amounts[s];
 	    String tmpInitScript = "";
-	    // Amounts 6 to 9 are written as primed moves and done as 10 - piece reverse turns, e.g. 7
+	    // Amounts 6 to 9 are written as primed moves and done as 10 - count reverse turns, e.g. 7
 	    // gives "'3;" and three calls to Turn(checkId + 12).
-	    if (piece > 5) 
+	    if (count > 5) 
 	    {
-		if (piece == 9) 
+		if (count == 9) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + "';";
 		}
-		if (piece == 8) 
+		if (count == 8) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + "'2;";
 		} 
-		else if (piece == 7) 
+		else if (count == 7) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + "'3;";
 		} 
-		else if (piece == 6) 
+		else if (count == 6) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + "'4;";
 		}
-		for (int c = 0; c < 10 - piece; ++c)
+		for (int c = 0; c < 10 - count; ++c)
 		{
 		    Turn(checkId + 12);
 		}
 	    } 
 	    else 
 	    {
-		if (piece == 5) 
+		if (count == 5) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + "5;";
 		}
-		if (piece == 4) 
+		if (count == 4) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + "4;";
 		} 
-		else if (piece == 3) 
+		else if (count == 3) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + "3;";
 		} 
-		else if (piece == 2) 
+		else if (count == 2) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + "2;";
 		}
-		else if (piece == 1) 
+		else if (count == 1) 
 		{
 		    tmpInitScript += facename.charAt(checkId) + ";";
 		}
-		for (int c = 0; c < piece; ++c)
+		for (int c = 0; c < count; ++c)
 		{
 		    Turn(checkId);
 		}
@@ -6654,12 +6654,12 @@ void OutPiece(Piece p)
 					// In normal mode only the first 12 pieces can be clicked. hit is 1-based, so 0
 					// means nothing was hit.
 					for (int hita = 1; hita < 13; hita++) {
-						int hit111 = Cube[hita - 1].ms;
-						for (int ia = 0; ia < hit111; ia++) {
+						int faceCount = Cube[hita - 1].ms;
+						for (int ia = 0; ia < faceCount; ia++) {
 							if (Cube[hita - 1].face[ia].mian > 0) {
-								Path2D hit122 = gettiansepath(Cube[hita - 1], ia);
-								if (hit122 != null) {
-									if (hit122.contains(e.getX(), e.getY() - top)) {         //点到哪个方块
+								Path2D path = gettiansepath(Cube[hita - 1], ia);
+								if (path != null) {
+									if (path.contains(e.getX(), e.getY() - top)) {         //点到哪个方块
 										hit = hita;
 									}
 								}
@@ -6706,36 +6706,36 @@ void OutPiece(Piece p)
 						}
 					}
 				} else {
-					int hit11 = -1, hit1 = -1, hit4 = -1;
-					int hit6 = 0;
+					int faceCount = -1, hitPiece = -1, hitFlag = -1;
+					int hitFace = 0;
 					// Paint mode checks all 67 pieces and stops at the first face hit. Only faces
 					// with mian > 0 can be painted.
 					loop:
 					for (int hita = 0; hita < 67; hita++) {    //67总数
-						hit11 = Cube[hita].ms;
-						for (int ia = 0; ia < hit11; ia++) {
+						faceCount = Cube[hita].ms;
+						for (int ia = 0; ia < faceCount; ia++) {
 							if (Cube[hita].face[ia].mian > 0) {
-								Path2D hit22 = gettiansepath(Cube[hita], ia);
-								if (hit22 != null) {
-									if (hit22.contains(e.getX(), e.getY() - top)) {         //点到哪个方块
-										hit1 = hita;
-										hit6 = ia;
-										hit4 = 0;
+								Path2D path = gettiansepath(Cube[hita], ia);
+								if (path != null) {
+									if (path.contains(e.getX(), e.getY() - top)) {         //点到哪个方块
+										hitPiece = hita;
+										hitFace = ia;
+										hitFlag = 0;
 									}
 								}
 							}
-							if (hit4 == 0)
-								//退出两层循环 hit4==0点到色块
+							if (hitFlag == 0)
+								//退出两层循环 hitFlag==0点到色块
 								break loop;
 						}
 					}
-					if (hit1 >= 0) {    //点到一个色块
+					if (hitPiece >= 0) {    //点到一个色块
 						if (tcfangshi == 1) {    //只改该色块。
-							Cube[hit1].face[hit6].c = dqcolor;
+							Cube[hitPiece].face[hitFace].c = dqcolor;
 						} else if (tcfangshi == 2) {    //改同一面的全部色块。
 							for (int ii = 0; ii < 67; ii++) {
 								for (int jj = 0; jj < Cube[ii].ms; jj++) {
-									if (Cube[ii].face[jj].mian == Cube[hit1].face[hit6].mian) {
+									if (Cube[ii].face[jj].mian == Cube[hitPiece].face[hitFace].mian) {
 										Cube[ii].face[jj].c = dqcolor;
 									}
 								}
