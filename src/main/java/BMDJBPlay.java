@@ -5919,17 +5919,17 @@ void OutPiece(Piece p)
 	    gvName = getParameter("Face"+g);
 	    if (gvName != null) 
 	    {
-		int Num1 = 0;
-		int Num2 = Math.min(11, gvName.length());
+		int used = 0;
+		int limit = Math.min(11, gvName.length());
 		for (int i=0;i<67 ;i++ )
 		    for (int j=0;j<Cube[i].ms ;j++ )
 			if (Cube[i].face[j].mian==(g+1))
-			    if (Num1<Num2)
+			    if (used<limit)
 			    {
-				int index = colorn.indexOf(gvName.charAt(Num1));
+				int index = colorn.indexOf(gvName.charAt(used));
 				if (index >= 0)
 				    Cube[i].face[j].c=index;
-				Num1++;
+				used++;
 			    }
 	    }
 	}
